@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -188,8 +189,8 @@ public class ProxyServer implements Runnable{
   }
   
   /**
-   * Opens the first workspace project whose location equals path and refreshes it to depth 100
-   * (infinite depth); false if none matches or opening fails.
+   * Opens the first workspace project whose location equals path and refreshes it to infinite
+   * depth; false if none matches or opening fails.
    */
   public boolean openProject(String path){
     boolean bSucc = false;
@@ -197,7 +198,7 @@ public class ProxyServer implements Runnable{
       if (project.getLocation().toOSString().equals(path)){
         try {
           project.open(null);
-          project.refreshLocal(100, null);
+          project.refreshLocal(IResource.DEPTH_INFINITE, null);
         } catch (CoreException e) {
           return false;
         }
