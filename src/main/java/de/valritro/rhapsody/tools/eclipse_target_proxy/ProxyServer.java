@@ -153,9 +153,13 @@ public class ProxyServer implements Runnable{
                 outToTC2E.writeBytes(ITC2EPluginConstants.RESPOND_ERROR);
               }
             }
-            // TODO: Implement abort.
             else if (strFromTC2E.equals("ABORT")){
-
+              if (abortLaunches()){
+                outToTC2E.writeBytes(ITC2EPluginConstants.RESPOND_OK);
+              }
+              else{
+                outToTC2E.writeBytes(ITC2EPluginConstants.RESPOND_ERROR);
+              }
             }
             else{
               outToTC2E.writeBytes(ITC2EPluginConstants.RESPOND_NOT_SUPPORTED);
@@ -185,6 +189,24 @@ public class ProxyServer implements Runnable{
           return false;
         }
       }
+    return true;
+  }
+
+  /**
+   * Terminates every launch that can still be terminated; returns false at the first launch that
+   * fails, leaving later ones running.
+   */
+  public boolean abortLaunches(){
+    for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()){
+      try {
+        if (launch.canTerminate()){
+          launch.terminate();
+        }
+      } catch (CoreException e) {
+        e.printStackTrace();
+        return false;
+      }
+    }
     return true;
   }
   
@@ -313,8 +335,8 @@ public class ProxyServer implements Runnable{
         }
       } catch (CoreException e){
         e.printStackTrace();
+        return false;
       }
-    // Returns true even when the launch threw a CoreException.
     return true;
   }
 }
