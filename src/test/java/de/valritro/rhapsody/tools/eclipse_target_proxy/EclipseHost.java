@@ -79,7 +79,7 @@ public class EclipseHost {
    * The Bundle-SymbolicName, without its directives, of a jar or folder; null if it has none.
    */
   private static String symbolicName(File entry) {
-    String manifest = (entry.isDirectory() ? "" : "jar:") + entry.toURI() + (entry.isDirectory() ? "" : "!/") + "META-INF/MANIFEST.MF";
+    String manifest = entry.isDirectory() ? entry.toURI() + "META-INF/MANIFEST.MF" : "jar:" + entry.toURI() + "!/META-INF/MANIFEST.MF";
     try (InputStream in = new URL(manifest).openStream()) {
       String name = new Manifest(in).getMainAttributes().getValue(Constants.BUNDLE_SYMBOLICNAME);
       return name == null ? null : name.split(";")[0].trim();
