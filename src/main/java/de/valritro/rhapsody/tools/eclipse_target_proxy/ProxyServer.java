@@ -51,7 +51,7 @@ public class ProxyServer implements Runnable{
       // alone; a port already in use ends run() through the IOException handler.
       TC2EServer = new ServerSocket(ITC2EPluginConstants.SERVER_PORT, 50, InetAddress.getLoopbackAddress());
       // Connections are served one at a time; each accepted socket handles a single command and is
-      // never closed here.
+      // closed after its reply.
       while(true){
         connectionSocket = TC2EServer.accept();
         inFromTC2E = new BufferedReader(new InputStreamReader(connectionSocket.getInputStream()));
@@ -137,11 +137,10 @@ public class ProxyServer implements Runnable{
               // name is the fourth token.
               String commandArgs[] = strFromTC2E.split("\\" + ITC2EPluginConstants.COMMAND_ARGUMENT_SEPARATOR);
               // For "EXECUTE_TEST|a|b|name", split on "|" gives ["EXECUTE_TEST","a","b","name"],
-              // so index 3 is the name; fewer fields throw ArrayIndexOutOfBoundsException, which
-              // is not caught here and stops the server loop.
-              String sEclipseTestcase = commandArgs[3];
+              // so index 3 is the name; a command with fewer fields has none and is answered with ERROR.
+              String sEclipseTestcase = commandArgs.length > 3 ? commandArgs[3] : null;
               
-              if (!sEclipseProject.equals("")){
+              if (sEclipseTestcase != null && !sEclipseProject.equals("")){
                 if (debugProject(sEclipseProject, sEclipseTestcase)){
                   outToTC2E.writeBytes(ITC2EPluginConstants.RESPOND_OK);
                 }
@@ -169,9 +168,18 @@ public class ProxyServer implements Runnable{
             e.printStackTrace();
           }
         }
+        connectionSocket.close();
       }    
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (TC2EServer != null){
+          TC2EServer.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -233,11 +241,13 @@ public class ProxyServer implements Runnable{
 
   /**
    * Cleans and fully rebuilds the project at path, failing if any problem marker of error severity
-   * is found; an unmatched path returns true.
+   * is found; an unmatched path returns false.
    */
   public boolean buildProject(String path){
+    boolean bFound = false;
     for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()){ 
       if (project.getLocation().toOSString().equals(path)){
+        bFound = true;
         try {
           project.build(IncrementalProjectBuilder.CLEAN_BUILD, null);
           project.build(IncrementalProjectBuilder.FULL_BUILD, new NullProgressMonitor());
@@ -254,7 +264,7 @@ public class ProxyServer implements Runnable{
         }
       }
     }
-    return true;
+    return bFound;
   }
   
   

@@ -24,6 +24,7 @@ public class ExecuteTestTest {
   @Test
   public void programReceivesEachTestCaseName() throws Exception {
     assertEquals("OK", EclipseHost.send("COMPILE_TARGET"));
+    assertEquals("ERROR", EclipseHost.send("EXECUTE_TEST|x|y"));
     assertEquals("OK", EclipseHost.send("EXECUTE_TEST|x|y|FirstCase"));
     assertEquals("FirstCase", Files.readString(Paths.get(sProject, "testcase.txt")));
     assertEquals("OK", EclipseHost.send("EXECUTE_TEST|x|y|SecondCase"));

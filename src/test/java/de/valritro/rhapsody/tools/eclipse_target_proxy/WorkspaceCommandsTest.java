@@ -33,8 +33,9 @@ public class WorkspaceCommandsTest {
   }
 
   @Test
-  public void openOfAnUnknownFolderFails() throws Exception {
+  public void openAndBuildOfAnUnknownFolderFail() throws Exception {
     assertEquals("ERROR", EclipseHost.send("OPEN_IDE_PROJECT||/no/such/folder"));
+    assertEquals("ERROR", EclipseHost.send("COMPILE_TARGET"));
   }
 
   @Test
