@@ -12,7 +12,7 @@ public class BuildProgressMonitor implements IProgressMonitor {
   boolean bDone = false;
   
   @Override
-  public void beginTask(String arg0, int arg1) {
+  public void beginTask(String name, int totalWork) {
     
   }
 
@@ -22,7 +22,7 @@ public class BuildProgressMonitor implements IProgressMonitor {
   }
 
   @Override
-  public void internalWorked(double arg0) {
+  public void internalWorked(double work) {
     
   }
 
@@ -41,26 +41,26 @@ public class BuildProgressMonitor implements IProgressMonitor {
   }
 
   @Override
-  public void setCanceled(boolean arg0) {
-    bCanceled = arg0;
+  public void setCanceled(boolean value) {
+    bCanceled = value;
   }
 
   @Override
-  public void setTaskName(String arg0) {
+  public void setTaskName(String name) {
     
   }
 
   @Override
-  public void subTask(String arg0) {
+  public void subTask(String name) {
     // A subtask name containing " error" (leading space included) marks the build as failed; the
     // flag is never reset, so one instance tracks only one build.
-    if (arg0.contains(" error")){
+    if (name.contains(" error")){
       bError = true;
     }
   }
 
   @Override
-  public void worked(int arg0) {
+  public void worked(int work) {
     
   }
 

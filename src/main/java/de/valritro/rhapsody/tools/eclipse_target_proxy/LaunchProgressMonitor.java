@@ -14,7 +14,7 @@ public class LaunchProgressMonitor implements IProgressMonitor {
   
   
   @Override
-  public void beginTask(String arg0, int arg1) {
+  public void beginTask(String name, int totalWork) {
     
   }
 
@@ -24,7 +24,7 @@ public class LaunchProgressMonitor implements IProgressMonitor {
   }
 
   @Override
-  public void internalWorked(double arg0) {
+  public void internalWorked(double work) {
     
   }
 
@@ -38,23 +38,23 @@ public class LaunchProgressMonitor implements IProgressMonitor {
   }
 
   @Override
-  public void setCanceled(boolean arg0) {
-    bCanceled = arg0;
+  public void setCanceled(boolean value) {
+    bCanceled = value;
   }
 
   @Override
-  public void setTaskName(String arg0) {
+  public void setTaskName(String name) {
     
 
   }
 
   @Override
-  public void subTask(String arg0) {
+  public void subTask(String name) {
    
   }
 
   @Override
-  public void worked(int arg0) {
+  public void worked(int work) {
    
   }
 
