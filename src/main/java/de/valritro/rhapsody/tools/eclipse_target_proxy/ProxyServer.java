@@ -295,8 +295,7 @@ public class ProxyServer implements Runnable{
         ILaunchConfigurationType cfgType = launchManager.getLaunchConfigurationType("org.eclipse.cdt.launch.applicationLaunchType");
         
         // First delete TC2E configurations if available.  
-        ILaunchConfiguration[] debugConfigs = null;
-        debugConfigs = launchManager.getLaunchConfigurations(cfgType); 
+        ILaunchConfiguration[] debugConfigs = launchManager.getLaunchConfigurations(cfgType);
         ILaunchConfigurationWorkingCopy launchCfg;
         // Only the first existing configuration named TC2E is deleted before a fresh one is
         // created under the same name.
